@@ -75,7 +75,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 	public final View onCreateView(LayoutInflater  inflater, ViewGroup container, Bundle  savedInstanceState) {
 		// Only the exact string "DARK" selects the dark layouts. Any other value, including
 		// different case, gets the light ones. The same rule picks the card row layouts below.
-		if (appContext.config.theme.PrimaryBgColor.equals("DARK")) {
+		if (appContext.configManager.theme.PrimaryBgColor.equals("DARK")) {
 			return inflater.inflate(R.layout.forum_account_dark, null);
 		}
 		else
@@ -134,7 +134,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 					// The icons are chosen to contrast with the action bar colour. A colour string
 					// that parseColor rejects throws, and the outer catch logs it, leaving the
 					// inflated icons.
-					int color = Color.parseColor(appContext.config.theme.ActionBarBgColor);
+					int color = Color.parseColor(appContext.configManager.theme.ActionBarBgColor);
 					int contrastColor = ColorUtils.getContrastColor(color);
 					if (contrastColor == Color.WHITE) {
 						refreshItem.setIcon(R.drawable.ic_refresh_white_24dp);
@@ -290,6 +290,8 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
             if (forumCard.getCard() == null) forumCard.setCard(forumSection);
             else forumCard.a(forumSection);
             forumCard.setVisibility(View.VISIBLE);
+            // The menu was built before the config and user were loaded; Search depends on both.
+            getActivity().invalidateOptionsMenu();
             
 			// hide progress
 			try {
@@ -492,7 +494,7 @@ public final View a(a_2.c cardItem, View view) {
 
 @Override
 public final int d() {
-	if (appContext.config.theme.PrimaryBgColor.equals("DARK")) {
+	if (appContext.configManager.theme.PrimaryBgColor.equals("DARK")) {
 		return R.layout.forum_account_cardwithlist_item_dark;
 	}
 	else
@@ -521,7 +523,7 @@ public final class AccountCardHeader extends i {
 					// below is still set.
 					if(TextUtils.isEmpty(avatarUrl))
 					{
-						if (appContext.config.theme.PrimaryBgColor.equals("DARK")) {
+						if (appContext.configManager.theme.PrimaryBgColor.equals("DARK")) {
 					        com.facebook.drawee.c.b_2 builder = (com.facebook.drawee.a.a.d) com.facebook.drawee.a.a.b_2.a()
 					        		.a(ImageRequestBuilder.a(com.facebook.common.util.e.a(R.drawable.default_avatar_dark))
 					        		.a());
@@ -553,7 +555,7 @@ public final class AccountCardHeader extends i {
 			TextView title = (TextView) view.findViewById(R.id.card_header_title);
 			if (title != null){
 				title.setText(A);
-				if (appContext.config.theme.PrimaryBgColor.equals("DARK")) {
+				if (appContext.configManager.theme.PrimaryBgColor.equals("DARK")) {
 					title.setTextColor(appContext.getResources().getColor(R.color.theme_dark_title));
 				}
 				else
@@ -680,7 +682,7 @@ private final class SignOutTask extends BackgroundTask {
 	
 	@Override
 	public final int d() {
-		if (appContext.config.theme.PrimaryBgColor.equals("DARK")) {
+		if (appContext.configManager.theme.PrimaryBgColor.equals("DARK")) {
 			return R.layout.forum_account_cardwithlist_item_dark;
 		}
 		else
@@ -721,7 +723,7 @@ private final class SignOutTask extends BackgroundTask {
 				TextView title = (TextView) view.findViewById(R.id.card_header_title);
 				if (title != null){
 					title.setText(A);
-					if (appContext.config.theme.PrimaryBgColor.equals("DARK")) {
+					if (appContext.configManager.theme.PrimaryBgColor.equals("DARK")) {
 						title.setTextColor(appContext.getResources().getColor(R.color.theme_dark_title));
 					}
 					else

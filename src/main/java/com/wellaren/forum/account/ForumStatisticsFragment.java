@@ -279,7 +279,7 @@ public final class ForumStatisticsFragment extends Fragment {
         private ServiceResult<ForumStatistics> fetchStatistics() {
             try {
             	// Load the forum configuration first when it is not available yet
-            	if (forumModule.config == null) {
+            	if (forumModule.forumConfig == null) {
             		appContext.forumSession.loadConfig(moduleId);
             	}
                 return appContext.forumSession.getStatistics(moduleId);

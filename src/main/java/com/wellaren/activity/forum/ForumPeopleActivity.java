@@ -1,0 +1,7 @@
+package com.wellaren.activity.forum;
+
+import android.app.Activity;
+
+/** A forum screen outside this part of the app: it only opens. */
+public class ForumPeopleActivity extends Activity {
+}

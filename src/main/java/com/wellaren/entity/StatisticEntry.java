@@ -1,0 +1,6 @@
+package com.wellaren.entity;
+
+public class StatisticEntry {
+	public String label;
+	public String value;
+}
