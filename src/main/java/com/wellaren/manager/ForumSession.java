@@ -40,9 +40,9 @@ public class ForumSession {
 
 	public ForumModule getModule(long id) {
 		for (ForumModule forumModule : configManager.forumModules) {
-			if (forumModule.id == id) module = forumModule;
+			if (forumModule.id == id) return module = forumModule;
 		}
-		return module;
+		return null;
 	}
 
 	public boolean isSignedIn() {

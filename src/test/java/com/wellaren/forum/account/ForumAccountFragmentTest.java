@@ -264,14 +264,7 @@ public class ForumAccountFragmentTest extends ForumTestBase {
 		launch();
 		settle();
 		// a guest's load asks the server twice: sign-in and user
-		int before = server.requests.get();
-		shadowOf(activity).clickMenuItem(R.id.menu_refresh);
-		shadowOf(activity).clickMenuItem(R.id.menu_refresh);
-		settle();
-		assertEquals(before + 2, server.requests.get());
-		activity.getSupportFragmentManager().findFragmentById(android.R.id.content).onActivityResult(111, Activity.RESULT_OK, null);
-		settle();
-		assertEquals(before + 4, server.requests.get());
+		assertRefreshAndResult111Reload(activity, 2);
 	}
 
 	@Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -106,13 +105,6 @@ public class ForumStatisticsFragmentTest extends ForumTestBase {
 		start();
 		launch();
 		settle();
-		int before = server.requests.get();
-		shadowOf(activity).clickMenuItem(R.id.menu_refresh);
-		shadowOf(activity).clickMenuItem(R.id.menu_refresh);
-		settle();
-		assertEquals(before + 1, server.requests.get());
-		activity.getSupportFragmentManager().findFragmentById(android.R.id.content).onActivityResult(111, Activity.RESULT_OK, null);
-		settle();
-		assertEquals(before + 2, server.requests.get());
+		assertRefreshAndResult111Reload(activity, 1);
 	}
 }

@@ -1,8 +1,11 @@
 package com.wellaren.forum.account;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -87,6 +90,18 @@ public abstract class ForumTestBase {
 			}
 		}.execute();
 		return gate;
+	}
+
+	/** A refresh reloads once however often it is tapped during the load; a result for request 111 reloads. */
+	protected void assertRefreshAndResult111Reload(FragmentActivity activity, int requestsPerLoad) {
+		int before = server.requests.get();
+		shadowOf(activity).clickMenuItem(R.id.menu_refresh);
+		shadowOf(activity).clickMenuItem(R.id.menu_refresh);
+		settle();
+		assertEquals(before + requestsPerLoad, server.requests.get());
+		activity.getSupportFragmentManager().findFragmentById(android.R.id.content).onActivityResult(111, Activity.RESULT_OK, null);
+		settle();
+		assertEquals(before + 2 * requestsPerLoad, server.requests.get());
 	}
 
 	protected static String title(View card) {
