@@ -13,8 +13,6 @@ import java.util.List;
 public abstract class a_2 extends b_2 {
 	public i header;
 	public List<c> rows;
-	/** The flag that b() passes to a(boolean); this stand-in only keeps it. */
-	public boolean flag = true;
 
 	public a_2(Context context) {
 		super(context);
@@ -30,8 +28,8 @@ public abstract class a_2 extends b_2 {
 
 	public abstract int d();
 
+	/** Takes the flag that b() passes; nothing in this stand-in depends on it. */
 	protected void a(boolean flag) {
-		this.flag = flag;
 	}
 
 	public void A() {
