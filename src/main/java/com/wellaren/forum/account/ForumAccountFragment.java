@@ -91,11 +91,11 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 		// once here, and the rest of the class reads it without null checks.
 		moduleId = getArguments().getLong("ARG_MODULE_ID");
 		module = appContext.forumSession.getModule(moduleId);
-		accountCard = (CardViewNative)getActivity().findViewById(R.id.card_account);
+		accountCard = getActivity().findViewById(R.id.card_account);
 		// Both cards start hidden so no stale or empty card shows before
 		// LoadAccountTask.onPostExecute fills them.
 		accountCard.setVisibility(View.GONE);
-		forumCard = (CardViewNative)getActivity().findViewById(R.id.card_forum);
+		forumCard = getActivity().findViewById(R.id.card_forum);
 		forumCard.setVisibility(View.GONE);
 		loadTask = new LoadAccountTask();
 		loadTask.execute(new Void[0]);
@@ -261,7 +261,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 		protected final void onPreExecute() {
 			try {
 				// If the view is not created yet, this throws, and the exception is only logged.
-				ProgressBar progressBar = (ProgressBar) getView().findViewById(R.id.progress);
+				ProgressBar progressBar = getView().findViewById(R.id.progress);
 				progressBar.setVisibility(View.VISIBLE);
 			} catch (Exception e) {
 				ErrorLogger.log(e);
@@ -297,7 +297,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 			try {
 				// The progress bar fades out and is then set GONE by FadeOutListener.
 				if (getView() != null) {
-					ProgressBar progressBar = (ProgressBar) getView().findViewById(R.id.progress);
+					ProgressBar progressBar = getView().findViewById(R.id.progress);
 					Animation animationFade = AnimationUtils.loadAnimation(getActivity(), R.anim.fade_out_fast);
 					animationFade.setAnimationListener(new FadeOutListener(progressBar));
 					progressBar.startAnimation(animationFade);
@@ -479,9 +479,9 @@ public AccountCardItem(it.gmariotti.cardslib.library.a.b_2 parentCard) {
 
 @Override
 public final View a(a_2.c cardItem, View view) {
-	TextView label = (TextView) view.findViewById(R.id.row_label);
-	TextView summary = (TextView) view.findViewById(R.id.row_value);
-	ImageView icon = (ImageView)view.findViewById(android.support.v4.R.id.icon);
+	TextView label = view.findViewById(R.id.row_label);
+	TextView summary = view.findViewById(R.id.row_value);
+	ImageView icon = view.findViewById(android.support.v4.R.id.icon);
 	AccountCardItem item = (AccountCardItem) cardItem;
 
 	label.setText(item.label);
@@ -515,7 +515,7 @@ public final class AccountCardHeader extends i {
 	public final void a(View view) {
 		
 		if (view != null) {
-			SimpleDraweeView drawee = (SimpleDraweeView) view.findViewById(R.id.card_header_ico);
+			SimpleDraweeView drawee = view.findViewById(R.id.card_header_ico);
 			if (drawee != null) {
 				try {
 					// An empty or null avatarUrl falls back to the default avatar drawable
@@ -552,7 +552,7 @@ public final class AccountCardHeader extends i {
 					ErrorLogger.log(ex);
 				}          
 			}
-			TextView title = (TextView) view.findViewById(R.id.card_header_title);
+			TextView title = view.findViewById(R.id.card_header_title);
 			if (title != null){
 				title.setText(A);
 				if (appContext.configManager.theme.PrimaryBgColor.equals("DARK")) {
@@ -668,9 +668,9 @@ private final class SignOutTask extends BackgroundTask {
 
 	@Override
 	public final View a(a_2.c cardItem, View view) {
-		TextView label = (TextView) view.findViewById(R.id.row_label);
-		TextView summary = (TextView) view.findViewById(R.id.row_value);
-		ImageView icon = (ImageView)view.findViewById(android.support.v4.R.id.icon);
+		TextView label = view.findViewById(R.id.row_label);
+		TextView summary = view.findViewById(R.id.row_value);
+		ImageView icon = view.findViewById(android.support.v4.R.id.icon);
 		ForumCardItem item = (ForumCardItem) cardItem;
 
 		label.setText(item.label);
@@ -702,7 +702,7 @@ private final class SignOutTask extends BackgroundTask {
 		@SuppressWarnings("deprecation")
 		public final void a(View view) {
 			if (view != null) {
-				SimpleDraweeView drawee = (SimpleDraweeView) view.findViewById(R.id.card_header_ico);
+				SimpleDraweeView drawee = view.findViewById(R.id.card_header_ico);
 				if (drawee != null) {
 					// ForumCard never sets avatarUrl, so the forum header always hides its icon.
 					if(TextUtils.isEmpty(avatarUrl))
@@ -720,7 +720,7 @@ private final class SignOutTask extends BackgroundTask {
 						}            
 					}
 				}
-				TextView title = (TextView) view.findViewById(R.id.card_header_title);
+				TextView title = view.findViewById(R.id.card_header_title);
 				if (title != null){
 					title.setText(A);
 					if (appContext.configManager.theme.PrimaryBgColor.equals("DARK")) {

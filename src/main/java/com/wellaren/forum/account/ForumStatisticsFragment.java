@@ -69,9 +69,9 @@ public final class ForumStatisticsFragment extends Fragment {
         this.moduleId = getArguments().getLong("ARG_MODULE_ID");
         this.forumModule = appContext.forumSession.getModule(moduleId);
         // These views are looked up in the whole activity, so their ids must be unique there.
-        this.statsCard = (CardViewNative) this.getActivity().findViewById(R.id.card_statistics_stats);
+        this.statsCard = this.getActivity().findViewById(R.id.card_statistics_stats);
         this.statsCard.setVisibility(View.GONE);
-        this.emptyView =  (TextView) this.getActivity().findViewById(R.id.empty);
+        this.emptyView = this.getActivity().findViewById(R.id.empty);
         this.emptyView.setVisibility(View.GONE);
            
         statisticsTask = new LoadStatisticsTask();
@@ -248,7 +248,7 @@ public final class ForumStatisticsFragment extends Fragment {
                 // logged so they cannot stop the results from showing.
                 try {
                     if (getView() != null) {
-                    	ProgressBar progress = (ProgressBar)getView().findViewById(R.id.progress);
+                    	ProgressBar progress = getView().findViewById(R.id.progress);
                     	Animation fadeOut = AnimationUtils.loadAnimation(getActivity(), R.anim.fade_out_fast);
                         FadeOutListener listener = new FadeOutListener(progress);
                         fadeOut.setAnimationListener(listener);
@@ -263,7 +263,7 @@ public final class ForumStatisticsFragment extends Fragment {
         protected void onPreExecute() {
             try {
                 // getView() may be null here; the failure is logged and the load still runs.
-                ProgressBar progress = (ProgressBar)getView().findViewById(R.id.progress);
+                ProgressBar progress = getView().findViewById(R.id.progress);
                 progress.setVisibility(View.VISIBLE);
             } catch (Exception ex) {
             	ErrorLogger.log(ex);
@@ -332,9 +332,9 @@ public final class ForumStatisticsFragment extends Fragment {
 		@Override
     	public View a(it.gmariotti.cardslib.library.prototypes.a_2.c row, View convertView) {
     		
-    		TextView label = (TextView) convertView.findViewById(R.id.row_label);
-            TextView value = (TextView) convertView.findViewById(R.id.row_value);
-            ImageView icon = (ImageView) convertView.findViewById(android.support.v4.R.id.icon);
+    		TextView label = convertView.findViewById(R.id.row_label);
+            TextView value = convertView.findViewById(R.id.row_value);
+            ImageView icon = convertView.findViewById(android.support.v4.R.id.icon);
             
     		StatisticRowCard rowCard = (StatisticRowCard) row;
     		label.setText(rowCard.label);
@@ -376,7 +376,7 @@ public final class ForumStatisticsFragment extends Fragment {
 	        @Override
 	        public void a(View view) {
 	            if (view != null) {
-	                SimpleDraweeView iv = (SimpleDraweeView) view.findViewById(R.id.card_header_ico);
+	                SimpleDraweeView iv = view.findViewById(R.id.card_header_ico);
 	                if (iv != null) {
 	                	// An empty or null title hides the icon instead of loading an image.
 	                	if (TextUtils.isEmpty(title)) {
@@ -398,7 +398,7 @@ public final class ForumStatisticsFragment extends Fragment {
 	                	}
 	                }
 
-	                TextView tv = (TextView) view.findViewById(R.id.card_header_title);
+	                TextView tv = view.findViewById(R.id.card_header_title);
 	                if (tv != null) {
 	                	tv.setText(A);
 	                	if (appContext.configManager.theme.PrimaryBgColor.equals("DARK")) {
