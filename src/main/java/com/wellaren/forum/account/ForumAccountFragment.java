@@ -344,47 +344,47 @@ protected final List<a_2.c> c() {
     // profile and sign out, plus messages and conversations where permitted.
     items = new ArrayList<a_2.c>();
     if (!module.isSignedIn()) {
-    AccountCardItem messageItem = new AccountCardItem(this);
-    messageItem.label = getString(R.string.sign_in);
-    messageItem.action = "SIGNIN";
-    messageItem.iconRes = R.drawable.ic_person_grey600_18dp;
-    items.add(messageItem);
+    AccountCardItem item = new AccountCardItem(this);
+    item.label = getString(R.string.sign_in);
+    item.action = "SIGNIN";
+    item.iconRes = R.drawable.ic_person_grey600_18dp;
+    items.add(item);
     }
     // sign-up only where the forum config allows it
     if (!module.isSignedIn() && module.forumConfig != null && module.forumConfig.allowSignUp != null && module.forumConfig.allowSignUp.equals("1")) {
-    AccountCardItem messageItem = new AccountCardItem(this);
-    messageItem.label = getString(R.string.sign_up);
-    messageItem.action = "SIGNUP";
-    messageItem.iconRes = R.drawable.ic_person_grey600_18dp;
-    items.add(messageItem);
+    AccountCardItem item = new AccountCardItem(this);
+    item.label = getString(R.string.sign_up);
+    item.action = "SIGNUP";
+    item.iconRes = R.drawable.ic_person_grey600_18dp;
+    items.add(item);
     }
     if (module.isSignedIn() && module.canMessage()) {
-        AccountCardItem messageItem = new AccountCardItem(this);
-        messageItem.label = getString(R.string.messages);
-        messageItem.action = "MESSAGE";
-        messageItem.iconRes = R.drawable.ic_message_grey600_18dp;
-        items.add(messageItem);
+        AccountCardItem item = new AccountCardItem(this);
+        item.label = getString(R.string.messages);
+        item.action = "MESSAGE";
+        item.iconRes = R.drawable.ic_message_grey600_18dp;
+        items.add(item);
     }
     if (module.isSignedIn() && module.canConversation()) {
-        AccountCardItem messageItem = new AccountCardItem(this);
-        messageItem.label = getString(R.string.conversations);
-        messageItem.action = "CONVERSATION";
-        messageItem.iconRes = R.drawable.ic_message_grey600_18dp;
-        items.add(messageItem);
+        AccountCardItem item = new AccountCardItem(this);
+        item.label = getString(R.string.conversations);
+        item.action = "CONVERSATION";
+        item.iconRes = R.drawable.ic_message_grey600_18dp;
+        items.add(item);
     }
     if (module.isSignedIn()) {
-        AccountCardItem messageItem = new AccountCardItem(this);
-        messageItem.label = getString(R.string.profile);
-        messageItem.action = "PROFILE";
-        messageItem.iconRes = R.drawable.ic_account_circle_grey600_48dp;
-        items.add(messageItem);
+        AccountCardItem item = new AccountCardItem(this);
+        item.label = getString(R.string.profile);
+        item.action = "PROFILE";
+        item.iconRes = R.drawable.ic_account_circle_grey600_48dp;
+        items.add(item);
     }
     if (module.isSignedIn()) {
-        AccountCardItem messageItem = new AccountCardItem(this);
-        messageItem.label = getString(R.string.sign_out);
-        messageItem.action = "SIGNOUT";
-        messageItem.iconRes = R.drawable.ic_person_grey600_18dp;
-        items.add(messageItem);
+        AccountCardItem item = new AccountCardItem(this);
+        item.label = getString(R.string.sign_out);
+        item.action = "SIGNOUT";
+        item.iconRes = R.drawable.ic_person_grey600_18dp;
+        items.add(item);
     }
     return items;
 }

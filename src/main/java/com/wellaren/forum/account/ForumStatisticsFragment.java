@@ -172,7 +172,7 @@ public final class ForumStatisticsFragment extends Fragment {
                 if (statisticsResult != null && statisticsResult.success && statisticsResult.data != null) {
                     // The default DecimalFormat uses the locale's grouping, so 1234567 shows as
                     // "1,234,567" in an English locale.
-                    DecimalFormat precision = new DecimalFormat();
+                    DecimalFormat numberFormat = new DecimalFormat();
                     
                     List<StatisticEntry> items = new ArrayList<StatisticEntry>();
                     // Each statistic is listed only when present, in a fixed order: threads,
@@ -180,37 +180,37 @@ public final class ForumStatisticsFragment extends Fragment {
                     if (statisticsResult.data.totalThreads != null) {
                     	StatisticEntry item = new StatisticEntry();
                     	item.label = getString(R.string.total_threads);
-                    	item.value = precision.format(statisticsResult.data.totalThreads);
+                    	item.value = numberFormat.format(statisticsResult.data.totalThreads);
                     	items.add(item);
                     }
                     if (statisticsResult.data.totalPosts != null) {
                     	StatisticEntry item = new StatisticEntry();
                     	item.label = getString(R.string.total_posts);
-                    	item.value = precision.format(statisticsResult.data.totalPosts);
+                    	item.value = numberFormat.format(statisticsResult.data.totalPosts);
                     	items.add(item);
                     }
                     if (statisticsResult.data.totalMembers != null) {
                     	StatisticEntry item = new StatisticEntry();
                     	item.label = getString(R.string.total_members);
-                    	item.value = precision.format(statisticsResult.data.totalMembers);
+                    	item.value = numberFormat.format(statisticsResult.data.totalMembers);
                     	items.add(item);
                     }
                     if (statisticsResult.data.activeMembers != null) {
                     	StatisticEntry item = new StatisticEntry();
                     	item.label = getString(R.string.active_members);
-                    	item.value = precision.format(statisticsResult.data.activeMembers);
+                    	item.value = numberFormat.format(statisticsResult.data.activeMembers);
                     	items.add(item);
                     }
                     if (statisticsResult.data.totalOnline != null) {
                     	StatisticEntry item = new StatisticEntry();
                     	item.label = getString(R.string.total_online);
-                    	item.value = precision.format(statisticsResult.data.totalOnline);
+                    	item.value = numberFormat.format(statisticsResult.data.totalOnline);
                     	items.add(item);
                     }
                     if (statisticsResult.data.guestOnline != null) {
                     	StatisticEntry item = new StatisticEntry();
                     	item.label = getString(R.string.guest_online);
-                    	item.value = precision.format(statisticsResult.data.guestOnline);
+                    	item.value = numberFormat.format(statisticsResult.data.guestOnline);
                     	items.add(item);
                     }
                     
@@ -367,7 +367,7 @@ public final class ForumStatisticsFragment extends Fragment {
 		 */
 		public final class HeaderCard extends it.gmariotti.cardslib.library.a.i {
 	        // Image URI shown as the header icon; the icon is hidden when empty
-	        public String title;
+	        public String iconUrl;
 
 	        public HeaderCard(Context context) {
 	            super(context, R.layout.forum_statistics_cardwithlist_header_info);
@@ -378,19 +378,19 @@ public final class ForumStatisticsFragment extends Fragment {
 	            if (view != null) {
 	                SimpleDraweeView iv = view.findViewById(R.id.card_header_ico);
 	                if (iv != null) {
-	                	// An empty or null title hides the icon instead of loading an image.
-	                	if (TextUtils.isEmpty(title)) {
+	                	// An empty or null iconUrl hides the icon instead of loading an image.
+	                	if (TextUtils.isEmpty(iconUrl)) {
 	                		iv.setVisibility(View.GONE);
 	                	} else {
 	                		// Errors while building the image request are logged, so a bad URI
 	                		// only leaves the icon blank.
 	                		try {
-		                        com.facebook.drawee.c.b_2 requestBuilder =
+		                        com.facebook.drawee.c.b_2 builder =
 		                                (com.facebook.drawee.a.a.d) com.facebook.drawee.a.a.b_2.a()
 		                                        .a(ImageRequestBuilder
-		                                        .a(Uri.parse(this.title)).a());
-		                        requestBuilder.d_3 = false;
-		                        iv.setController(((com.facebook.drawee.a.a.d) ((com.facebook.drawee.a.a.d) requestBuilder)
+		                                        .a(Uri.parse(this.iconUrl)).a());
+		                        builder.d_3 = false;
+		                        iv.setController(((com.facebook.drawee.a.a.d) ((com.facebook.drawee.a.a.d) builder)
 		                                .a(iv.getController())).c());
 			            	} catch (Exception ex) {
 			            		ErrorLogger.log(ex);
