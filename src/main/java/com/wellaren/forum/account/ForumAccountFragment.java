@@ -156,7 +156,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 	}
 	
 	@Override
-	public final boolean onOptionsItemSelected(android.view.MenuItem  item) {
+	public final boolean onOptionsItemSelected(MenuItem  item) {
 		if (item.getItemId() == R.id.menu_refresh) {
 			// A refresh starts a new load only when none exists or the last one finished, so
 			// repeated taps never run two loads at once.

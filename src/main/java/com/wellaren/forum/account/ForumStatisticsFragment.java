@@ -239,8 +239,7 @@ public final class ForumStatisticsFragment extends Fragment {
                 	statsCard.setVisibility(View.GONE);
             		emptyView.setVisibility(View.VISIBLE);
                     if (statisticsResult != null && statisticsResult.message != null && statisticsResult.message.length() > 0) {
-                    	String message = statisticsResult.message;
-                    	Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
+                    	Toast.makeText(getActivity(), statisticsResult.message, Toast.LENGTH_LONG).show();
                     }
                 }
                 
