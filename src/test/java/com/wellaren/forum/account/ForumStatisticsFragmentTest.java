@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.themesgb.colors.R;
 import com.wellaren.activity.forum.ForumStatisticsActivity;
@@ -23,7 +22,6 @@ import it.gmariotti.cardslib.library.view.CardViewNative;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,14 +37,6 @@ public class ForumStatisticsFragmentTest extends ForumTestBase {
 		return activity.findViewById(R.id.card_statistics_stats);
 	}
 
-	private List<String> values() {
-		List<String> values = new ArrayList<String>();
-		for (int i = 1; i < ((ViewGroup) card()).getChildCount(); i++) {
-			values.add(((TextView) ((ViewGroup) card()).getChildAt(i).findViewById(R.id.row_value)).getText().toString());
-		}
-		return values;
-	}
-
 	@Test
 	public void loadShowsTheFiguresInOrderWithGroupedDigits() throws Exception {
 		start();
@@ -60,7 +50,7 @@ public class ForumStatisticsFragmentTest extends ForumTestBase {
 		assertEquals(View.GONE, activity.findViewById(R.id.empty).getVisibility());
 		assertEquals("Statistics", title(card()));
 		assertEquals(Arrays.asList("Threads", "Posts", "Members", "Active members", "Online", "Guests online"), rows(card()));
-		assertEquals(Arrays.asList("2", "3", "3", "2", "1,234", "1,234"), values());
+		assertEquals(Arrays.asList("2", "3", "3", "2", "1,234", "1,234"), column(card(), R.id.row_value));
 	}
 
 	@Test
@@ -95,7 +85,7 @@ public class ForumStatisticsFragmentTest extends ForumTestBase {
 		}
 		card.A();
 		((CardViewNative) card()).a(card);
-		assertEquals(Arrays.asList("12345678901234567890", "1234567890123456789..."), values());
+		assertEquals(Arrays.asList("12345678901234567890", "1234567890123456789..."), column(card(), R.id.row_value));
 		((ViewGroup) card()).getChildAt(2).performClick();
 		assertEquals("123456789012345678901", ShadowToast.getTextOfLatestToast());
 	}

@@ -110,11 +110,16 @@ public abstract class ForumTestBase {
 
 	/** The labels of a card's rows. */
 	protected static List<String> rows(View card) {
-		List<String> labels = new ArrayList<String>();
+		return column(card, R.id.row_label);
+	}
+
+	/** The text of one view of each of a card's rows. */
+	protected static List<String> column(View card, int viewId) {
+		List<String> texts = new ArrayList<String>();
 		for (int i = 1; i < ((ViewGroup) card).getChildCount(); i++) {
-			labels.add(((TextView) ((ViewGroup) card).getChildAt(i).findViewById(R.id.row_label)).getText().toString());
+			texts.add(((TextView) ((ViewGroup) card).getChildAt(i).findViewById(viewId)).getText().toString());
 		}
-		return labels;
+		return texts;
 	}
 
 	protected static void click(View card, String label) {
